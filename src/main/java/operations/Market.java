@@ -4,44 +4,44 @@ import java.sql.Time;
 import java.util.*;
 import java.util.function.Predicate;
 
-/**
- * Implements the operations on data kept in memory.
- */
 public class Market implements GeneralOperations, CityOperations, ShopOperations, ArticleOperations,
-        BuyerOperations, OrderOperations {
+        BuyerOperations, OrderOperations, TransationOperations {
 
     private static final long HOUR = 3_600_000;
 
-    private record City (String name, Map<Integer, Integer> roads) { }
+    record City (String name, Map<Integer, Integer> roads) { }
 
-    private static class Shop {
+    static class Shop {
         int city, discount;
         Shop (int city) { this.city = city; }
     }
 
-    private static class Article {
+    static class Article {
         int shop, price, count;
         Article (int shop, int price) { this.shop = shop; this.price = price; }
     }
 
-    private static class Buyer {
+    static class Buyer {
         int city;
         float credit;
         Buyer (int city) { this.city = city; }
     }
 
-    private static class Order {
+    static class Order {
         int buyer, gather = -1;
         Map<Integer, Integer> items = new LinkedHashMap<>();
-        long sent, arrived, recieved = Long.MAX_VALUE;
+        long arrived, recieved = Long.MAX_VALUE;
         Order (int buyer) { this.buyer = buyer; }
     }
+
+    record Transaction (int order, int buyer, int shop, float amount, long time) { }
 
     private final Map<Integer, City> cities = new TreeMap<>();
     private final Map<Integer, Shop> shops = new TreeMap<>();
     private final Map<Integer, Article> articles = new TreeMap<>();
     private final Map<Integer, Buyer> buyers = new TreeMap<>();
     private final Map<Integer, Order> orders = new TreeMap<>();
+    private final Map<Integer, Transaction> transactions = new TreeMap<>();
     private long start, now;
 
     private <T> int add (Map<Integer, T> rows, T row) {
@@ -50,33 +50,34 @@ public class Market implements GeneralOperations, CityOperations, ShopOperations
     }
 
     private <T> List<Integer> ids (Map<Integer, T> rows, Predicate<T> p) {
-        List<Integer> list = new ArrayList<>();
-        rows.forEach((id, row) -> { if (p.test(row)) list.add(id); });
-        return list;
+        return rows.keySet().stream().filter(id -> p.test(rows.get(id))).toList();
     }
 
     private int city (String name) {
         return ids(cities, c -> c.name().equals(name)).get(0);
     }
 
-    private Map<Integer, Integer> distances (int city, Map<Integer, Integer> dist) {
-        cities.get(city).roads().forEach((next, length) -> {
-            if (dist.getOrDefault(next, Integer.MAX_VALUE) > dist.get(city) + length) {
-                dist.put(next, dist.get(city) + length);
-                distances(next, dist);
-            }
-        });
+    private Map<Integer, Integer> distances (int from) {
+        Map<Integer, Integer> dist = new HashMap<>(Map.of(from, 0));
+        for (int i = 0; i < cities.size(); i++) {
+            new HashMap<>(dist).forEach((city, d) -> cities.get(city).roads()
+                    .forEach((next, length) -> dist.merge(next, d + length, Math::min)));
+        }
         return dist;
     }
 
     private float price (int orderId, int shopId, boolean discount) {
         float sum = 0;
-        for (Map.Entry<Integer, Integer> item : orders.get(orderId).items.entrySet()) {
+        for (var item : orders.get(orderId).items.entrySet()) {
             Article a = articles.get(item.getKey());
             int d = shops.get(a.shop).discount;
             if (shopId == 0 || a.shop == shopId) sum += a.price * item.getValue() * (discount ? d : 100 - d) / 100f;
         }
         return sum;
+    }
+
+    private float sum (Predicate<Transaction> p) {
+        return (float) transactions.values().stream().filter(p).mapToDouble(Transaction::amount).sum();
     }
 
     public void setInitialTime (Time start) {
@@ -104,9 +105,8 @@ public class Market implements GeneralOperations, CityOperations, ShopOperations
     }
 
     public List<Integer> getConnectedCities (int cityId1) {
-        List<Integer> list = new ArrayList<>(cities.get(cityId1).roads().keySet());
-        if (list.isEmpty()) list.add(cityId1);
-        return list;
+        Set<Integer> roads = cities.get(cityId1).roads().keySet();
+        return new ArrayList<>(roads.isEmpty() ? Set.of(cityId1) : roads);
     }
 
     public List<Integer> getShops (int cityId) {
@@ -199,21 +199,22 @@ public class Market implements GeneralOperations, CityOperations, ShopOperations
         Order o = orders.get(orderId);
         if (o == null) return -1;
         if (o.gather > 0) return -2;
-        Set<Integer> from = new TreeSet<>();
+        Set<Integer> sellers = new TreeSet<>(), from = new TreeSet<>();
         int n = 0, home = buyers.get(o.buyer).city;
-        for (Map.Entry<Integer, Integer> item : o.items.entrySet()) {
+        for (var item : o.items.entrySet()) {
             Article a = articles.get(item.getKey());
             a.count -= item.getValue();
             n += item.getValue();
+            sellers.add(a.shop);
             from.add(shops.get(a.shop).city);
         }
-        Map<Integer, Integer> toHome = distances(home, new HashMap<>(Map.of(home, 0)));
+        Map<Integer, Integer> toHome = distances(home);
         o.gather = from.stream().min(Comparator.comparing(toHome::get)).orElse(home);
-        o.sent = now;
-        Map<Integer, Integer> toGather = distances(o.gather, new HashMap<>(Map.of(o.gather, 0)));
-        o.arrived = now + from.stream().mapToLong(toGather::get).max().orElse(0) * HOUR;
+        o.arrived = now + from.stream().mapToLong(distances(o.gather)::get).max().orElse(0) * HOUR;
         o.recieved = o.arrived + toHome.get(o.gather) * HOUR;
         buyers.get(o.buyer).credit -= getFinalPrice(orderId);
+        add(transactions, new Transaction(orderId, o.buyer, 0, getFinalPrice(orderId), now));
+        for (int s : sellers) add(transactions, new Transaction(orderId, 0, s, price(orderId, s, false), now));
         return n;
     }
 
@@ -231,8 +232,7 @@ public class Market implements GeneralOperations, CityOperations, ShopOperations
     }
 
     public Time getSentTime (int orderId) {
-        Order o = orders.get(orderId);
-        return o.gather < 0 ? null : new Time(o.sent);
+        return getTimeOfExecution(getTransactionForBuyersOrder(orderId));
     }
 
     public Time getRecievedTime (int orderId) {
@@ -247,5 +247,46 @@ public class Market implements GeneralOperations, CityOperations, ShopOperations
     public int getLocation (int orderId) {
         Order o = orders.get(orderId);
         return now < o.recieved ? o.gather : buyers.get(o.buyer).city;
+    }
+
+    public float getBuyerTransactionsAmmount (int buyerId) {
+        return sum(t -> t.buyer() == buyerId);
+    }
+
+    public float getSellerTransactionsAmmount (int shopId) {
+        return sum(t -> t.shop() == shopId);
+    }
+
+    public List<Integer> getTransationsForBuyer (int buyerId) {
+        return ids(transactions, t -> t.buyer() == buyerId);
+    }
+
+    public int getTransactionForBuyersOrder (int orderId) {
+        return getTransactionForShopAndOrder(0, orderId);
+    }
+
+    public int getTransactionForShopAndOrder (int shopId, int orderId) {
+        return ids(transactions, t -> t.shop() == shopId && t.order() == orderId).stream().findFirst().orElse(-1);
+    }
+
+    public List<Integer> getTransationsForSeller (int shopId) {
+        return ids(transactions, t -> t.shop() == shopId);
+    }
+
+    public Time getTimeOfExecution (int transactionId) {
+        Transaction t = transactions.get(transactionId);
+        return t == null ? null : new Time(t.time());
+    }
+
+    public float getAmmountThatBuyerPayedForOrder (int OrderId) {
+        return sum(t -> t.buyer() > 0 && t.order() == OrderId);
+    }
+
+    public float getAmmountThatShopRecievedForOrder (int OrderId) {
+        return sum(t -> t.shop() > 0 && t.order() == OrderId);
+    }
+
+    public float getTransactionAmount (int transactionId) {
+        return transactions.get(transactionId).amount();
     }
 }

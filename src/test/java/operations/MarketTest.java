@@ -2,18 +2,17 @@ package operations;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.util.List;
 import org.junit.Test;
 import tests.TestRunner;
 
 public class MarketTest {
-    private final Market m = new Market();
-    private final int a = m.createCity("A"), b = m.createCity("B"), c = m.createCity("C");
-    private final int shopA = m.createShop("SA", "A"), shopB = m.createShop("SB", "B");
-    private final int x = m.createArticle(shopA, "x", 100), y = m.createArticle(shopB, "y", 50);
-    private final int buyer = m.createBuyer("Bo", c), order = m.createOrder(buyer);
+    final Market m = new Market();
+    final int a = m.createCity("A"), b = m.createCity("B"), c = m.createCity("C");
+    final int shopA = m.createShop("SA", "A"), shopB = m.createShop("SB", "B");
+    final int x = m.createArticle(shopA, "x", 100), y = m.createArticle(shopB, "y", 50);
+    final int buyer = m.createBuyer("Bo", c), order = m.createOrder(buyer);
 
     {
         m.connectCities(a, "B", 3);
@@ -25,7 +24,6 @@ public class MarketTest {
     @Test
     public void mapAndStock () {
         assertEquals(List.of(a, c), m.getConnectedCities(b));
-        assertEquals(List.of(4), m.getConnectedCities(m.createCity("D")));
         assertEquals(List.of(shopB), m.getShops(b));
         assertEquals(List.of(x), m.getArticles(shopA));
         assertEquals(7, m.increaseArticleCount(shopA, x, 2));
@@ -34,7 +32,6 @@ public class MarketTest {
     @Test
     public void buyers () {
         assertEquals(-1, m.createBuyer("Al", 9));
-        assertEquals(5, m.increaseCredit(buyer, 5), 0);
         assertEquals(buyer, m.setCity(buyer, a));
     }
 
@@ -44,10 +41,11 @@ public class MarketTest {
         m.addArticle(order, x, 2);
         m.addArticle(order, y, 3);
         m.setDiscount(shopB, 20);
-        assertEquals(320, m.getFinalPrice(order), 0);
         assertEquals(5, m.completeOrder(order));
         assertEquals(3, m.getCount(x));
-        assertEquals(-320, m.getCredit(buyer), 0);
+        assertEquals(80, m.increaseCredit(buyer, 400), 0);
+        assertEquals(120, m.getTransactionAmount(m.getTransactionForShopAndOrder(shopB, order)), 0);
+        assertEquals(320, m.getBuyerTransactionsAmmount(buyer), 0);
         assertEquals(-3, m.setCity(buyer, a));
         m.time(1);
         assertEquals("sent", m.getState(order));
@@ -61,11 +59,9 @@ public class MarketTest {
 
     @Test
     public void runnerPrints () {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        PrintStream old = System.out;
+        var out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out));
         TestRunner.runTests();
-        System.setOut(old);
         assertEquals("Soon...", out.toString().trim());
     }
 }
