@@ -212,8 +212,9 @@ public class Market implements GeneralOperations, CityOperations, ShopOperations
         o.gather = from.stream().min(Comparator.comparing(toHome::get)).orElse(home);
         o.arrived = now + from.stream().mapToLong(distances(o.gather)::get).max().orElse(0) * HOUR;
         o.recieved = o.arrived + toHome.get(o.gather) * HOUR;
-        buyers.get(o.buyer).credit -= getFinalPrice(orderId);
-        add(transactions, new Transaction(orderId, o.buyer, 0, getFinalPrice(orderId), now));
+        float paid = getFinalPrice(orderId);
+        buyers.get(o.buyer).credit -= paid;
+        add(transactions, new Transaction(orderId, o.buyer, 0, paid, now));
         for (int s : sellers) add(transactions, new Transaction(orderId, 0, s, price(orderId, s, false), now));
         return n;
     }
